@@ -1,0 +1,13 @@
+package com.bellatro.cmf.accountmgrbean;
+
+public class AccountMgrException extends Throwable {
+	private static final long serialVersionUID = -7859980740032950050L;
+
+	public AccountMgrException (String msg){
+		super(msg);
+	}
+	
+	public AccountMgrException (String msg, Throwable t){
+		super(msg, t);
+	}
+}
