@@ -16,7 +16,6 @@ import javax.ejb.Stateless;
 public class AccountMgrBean implements AccountMgr {
 	@EJB UsersFacadeLocal userfacade;
 	@EJB CIMailer mailer;
-	@EJB UserInfo info;
 	@EJB Users user;
 	
 	@PostConstruct
@@ -107,7 +106,7 @@ public class AccountMgrBean implements AccountMgr {
 			hash = new BigInteger(1, md5.digest());
 			hashed = hash.toString(16);
 			
-			if(hashed.length() < 32){
+			while(hashed.length() < 32){
 				hashed = 0 + hashed;
 			}
 			return hashed;

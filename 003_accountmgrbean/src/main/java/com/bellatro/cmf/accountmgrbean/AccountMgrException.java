@@ -1,6 +1,6 @@
 package com.bellatro.cmf.accountmgrbean;
 
-public class AccountMgrException extends Throwable {
+public class AccountMgrException extends Exception {
 	private static final long serialVersionUID = -7859980740032950050L;
 
 	public AccountMgrException (String msg){

@@ -43,11 +43,13 @@ public class CIMailerBean implements CIMailer {
 	private String sendername;
 
 /**
- * Creates empty lists and an empty body, so appendMessage and the size checks work before any
- * setter is called.
+ * Starts an empty message: no subject or sender, empty lists and an empty body, so appendMessage
+ * and the size checks work before any setter is called. Runs again after each send, since a
+ * pooled instance serves the next caller.
  */
 @PostConstruct
     private void init() {
+		subject = senderaddress = sendername = null;
 		message = new StringBuffer();
 		recipient = new ArrayList<String>();
 		cc = new ArrayList<String>();	
@@ -131,6 +133,8 @@ public class CIMailerBean implements CIMailer {
 			throw new CIMailerException("Internal Messaging Exception", e);
 		} catch (UnsupportedEncodingException e) {
 			throw new CIMailerException("Unsupported encoding type", e);
+		} finally {
+			init();
 		}
 	}
 	
