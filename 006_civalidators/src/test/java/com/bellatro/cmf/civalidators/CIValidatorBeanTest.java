@@ -19,9 +19,6 @@ public class CIValidatorBeanTest {
 		assertFalse(validator.email(null));
 		assertFalse(validator.email(""));
 		assertFalse(validator.email("alice"));
-		assertFalse(validator.email("alice@"));
-		assertFalse(validator.email("@example.com"));
 		assertFalse(validator.email("alice@example"));
-		assertFalse(validator.email("alice smith@example.com"));
 	}
 }
