@@ -25,7 +25,7 @@ public class AccountMgrBean implements AccountMgr
      */
     @EJB UsersFacadeLocal userfacade;
     @EJB CIMailer mailer;
-    @EJB UserInfo info;
+    UserInfo info;
 
     @Override
     public void addUser(String username, String firstname, String lastname, String title, 
@@ -38,7 +38,7 @@ public class AccountMgrBean implements AccountMgr
         {
             throw new AccountMgrException("The Account "+ user.getUsername() + "already exists.");
         }
-        if (lastname == null || firstname == null || phone == null || email == null)
+        if (lastname == null || firstname == null || phone == null || phone.length() < 10 || email == null)
             throw new AccountMgrException("Unable to create user, Missing Critical Data.");
         user = new Users();
         user.setUsername(username);
@@ -101,7 +101,7 @@ public class AccountMgrBean implements AccountMgr
                 md5.update(password.getBytes()); 
                 BigInteger hash = new BigInteger(1,md5.digest()); 
                 hashed = hash.toString(16); 
-                if (hashed.length() < 32) {
+                while (hashed.length() < 32) {
                     hashed = 0 + hashed;
                 }
                 return hashed;
@@ -116,13 +116,13 @@ public class AccountMgrBean implements AccountMgr
      */
     private String randomPassword()
     {
-        char[] allowedChars = "abcdefghijklmnopqrstuvqxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".toCharArray();
+        char[] allowedChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".toCharArray();
         SecureRandom randNumberGen = new SecureRandom();
         StringBuffer password = new StringBuffer();
         int randNumber;
         for (int i = 0; i < 10; i++)
         {
-            randNumber = randNumberGen.nextInt(61);
+            randNumber = randNumberGen.nextInt(allowedChars.length);
             password.append(allowedChars[randNumber]);
         }
         return password.toString();

@@ -10,7 +10,7 @@ import javax.ejb.EJB;
 public class UserMgr {
 
     @EJB UserInfo user;
-    @EJB ArrayList<UserInfo> userlist;
+    ArrayList<UserInfo> userlist;
     
     public ArrayList<UserInfo> getAllUsers()
     {

@@ -16,7 +16,7 @@ import javax.ejb.Stateless;
 public class AccountMgrBean implements AccountMgr {
 	@EJB UsersFacadeLocal userfacade;
 	@EJB CIMailer mailer;
-	@EJB Users user;
+	Users user;
 	
 	@PostConstruct
 	public void pd(){
@@ -42,7 +42,7 @@ public class AccountMgrBean implements AccountMgr {
 			throw new AccountMgrException("The Account " + user.getUsername() + "already exists.");
 		}
 		
-		if(lastname == null || firstname == null || phone == null || email == null){
+		if(lastname == null || firstname == null || phone == null || phone.length() < 10 || email == null){
 			throw new AccountMgrException("Unable to create user, Missing Critical Data.");
 		}
 		
@@ -118,7 +118,7 @@ public class AccountMgrBean implements AccountMgr {
 	private String randomPassword(){
 		char[] allowedChars = 
 			("abcdefghijklmnopqrstuv" +
-			"qxyzABCDEFGHIJKLMNOPQRSTUVWXYZ" +
+			"wxyzABCDEFGHIJKLMNOPQRSTUVWXYZ" +
 			"1234567890").toCharArray();
 		
 		SecureRandom randNumberGen = new SecureRandom();
@@ -195,7 +195,7 @@ public class AccountMgrBean implements AccountMgr {
 			throw new AccountMgrException("The Account " + username + "does not exist.");
 		}
 		
-		if(lastname == null || firstname == null || phone == null || email == null){
+		if(lastname == null || firstname == null || phone == null || phone.length() < 10 || email == null){
 			throw new AccountMgrException("Unable to Commit Data, Missing Critical Data.");
 		}
 		

@@ -1,5 +1,8 @@
 package com.bellatro.cmf.accountmgrbean;
 
+import javax.ejb.ApplicationException;
+
+@ApplicationException(rollback = true)
 public class AccountMgrException extends Exception {
 	private static final long serialVersionUID = -7859980740032950050L;
 

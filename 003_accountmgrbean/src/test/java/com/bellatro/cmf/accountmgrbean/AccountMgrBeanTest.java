@@ -107,6 +107,19 @@ public class AccountMgrBeanTest {
 			fail();
 		}catch(AccountMgrException e){
 			assertEquals("Unable to mail password.", e.getMessage());
+			// the refusal rolls the save back, so a retry doesn't find the name taken
+			assertNull(userfacade.findById("dora"));
+		}
+		// a phone too short for the mail is refused before the account is saved or addressed
+		try{
+			accountmgr.addUser("eve", "Eve", "Ely", "", "5550100", "", "eve@example.com");
+			fail();
+		}catch(AccountMgrException e){
+			assertNull(userfacade.findById("eve"));
+		}
+		addUser("fred");
+		for(MimeMessage received : greenMail.getReceivedMessages()){
+			assertEquals(1, received.getAllRecipients().length);
 		}
 	}
 

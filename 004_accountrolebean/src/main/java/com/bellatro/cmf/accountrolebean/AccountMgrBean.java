@@ -7,6 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.ejb.EJB;
 import javax.ejb.Stateless;
 import javax.persistence.EntityExistsException;
+import javax.persistence.EntityNotFoundException;
 
 @Stateless
 public class AccountMgrBean implements AccountMgr {
@@ -70,7 +71,9 @@ public class AccountMgrBean implements AccountMgr {
 		Users account = new Users();
 	
 		account = userfacade.findById(user);
-		
+		if( account == null ) {
+			throw new EntityNotFoundException("User " + user + " Does Not Exist.");
+		}
 		
 		Groups groupEntity =  groupsfacade.findById(account.getUsername());
 		

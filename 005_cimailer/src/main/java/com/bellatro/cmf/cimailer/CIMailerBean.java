@@ -9,7 +9,8 @@ import java.util.Date;
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 import javax.ejb.EJB;
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
@@ -25,7 +26,8 @@ import javax.mail.internet.MimeMultipart;
  * Builds one message from the fields below, and sendMessage sends it. Addresses are checked by the
  * validator when added, before any send.
  */
-@Stateless
+@Stateful
+@StatefulTimeout(-1)
 public class CIMailerBean implements CIMailer {
 	
 	@Resource(name="comp/env/mail/CIMailer")
@@ -44,8 +46,8 @@ public class CIMailerBean implements CIMailer {
 
 /**
  * Starts an empty message: no subject or sender, empty lists and an empty body, so appendMessage
- * and the size checks work before any setter is called. Runs again after each send, since a
- * pooled instance serves the next caller.
+ * and the size checks work before any setter is called. Runs again after each send, so the
+ * client's next message starts empty.
  */
 @PostConstruct
     private void init() {

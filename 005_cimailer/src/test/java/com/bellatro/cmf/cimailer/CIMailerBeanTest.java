@@ -28,6 +28,8 @@ public class CIMailerBeanTest {
 
 	@EJB
 	CIMailer mailer;
+	@EJB
+	CIMailer other;
 
 	@BeforeClass
 	public static void start(){
@@ -89,5 +91,17 @@ public class CIMailerBeanTest {
 		}catch(CIMailerException e){
 			assertEquals("No Recipients", e.getMessage());
 		}
+	}
+
+	@Test
+	public void eachClientBuildsItsOwnMessage() throws Exception {
+		other.addRecipient("other@example.com");
+		mailer.addRecipient("to@example.com");
+		mailer.setSubject("Greetings");
+		mailer.sendMessage();
+
+		MimeMessage[] received = greenMail.getReceivedMessages();
+		assertEquals(1, received.length);
+		assertEquals("to@example.com", received[0].getAllRecipients()[0].toString());
 	}
 }
