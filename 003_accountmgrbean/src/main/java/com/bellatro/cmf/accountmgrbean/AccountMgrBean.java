@@ -101,7 +101,7 @@ public class AccountMgrBean implements AccountMgr {
 		String hashed = null;
 		
 		try{
-			md5 = java.security.MessageDigest.getInstance("MD5");
+			md5 = MessageDigest.getInstance("MD5");
 			md5.update(password.getBytes());
 			hash = new BigInteger(1, md5.digest());
 			hashed = hash.toString(16);
@@ -135,8 +135,7 @@ public class AccountMgrBean implements AccountMgr {
 	public void setGroup(String username, String groupname)
 	throws AccountMgrException {
 		
-		Users user = new Users();
-		user = userfacade.findById(username);
+		Users user = userfacade.findById(username);
 		
 		if(user == null){
 			throw new AccountMgrException("User " + username + " Does Not Exist.");
@@ -156,8 +155,7 @@ public class AccountMgrBean implements AccountMgr {
 	public void setPassword(String username, String password)
 	throws AccountMgrException {
 		
-		Users user = new Users();
-		user = userfacade.findById(username);
+		Users user = userfacade.findById(username);
 		if(user == null){
 			throw new AccountMgrException("User " + username + " Does Not Exist.");
 		}

@@ -44,7 +44,7 @@ public class AccountMgrBean implements AccountMgr {
 		}
 	}
 
-	private String hash(String password) throws java.security.NoSuchAlgorithmException {
+	private String hash(String password) throws NoSuchAlgorithmException {
 		String hashed = null;
 		
 		MessageDigest md5;
@@ -68,9 +68,7 @@ public class AccountMgrBean implements AccountMgr {
 
 	@Override
 	public void editgroup(String user, String group) throws RuntimeException {
-		Users account = new Users();
-	
-		account = userfacade.findById(user);
+		Users account = userfacade.findById(user);
 		if( account == null ) {
 			throw new EntityNotFoundException("User " + user + " Does Not Exist.");
 		}
