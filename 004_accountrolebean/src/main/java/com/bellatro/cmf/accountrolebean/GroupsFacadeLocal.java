@@ -13,7 +13,7 @@ public interface GroupsFacadeLocal {
 	 * @param entity
 	 *            Groups entity to persist
 	 */
-	public void save(com.bellatro.cmf.accountrolebean.Groups entity);
+	public void save(Groups entity);
 
 	/**
 	 * Delete a persistent Groups entity.
@@ -21,7 +21,7 @@ public interface GroupsFacadeLocal {
 	 * @param entity
 	 *            Groups entity to delete
 	 */
-	public void delete(com.bellatro.cmf.accountrolebean.Groups entity);
+	public void delete(Groups entity);
 
 	/**
 	 * Persist a previously saved Groups entity and return the persisted instance.
@@ -30,9 +30,9 @@ public interface GroupsFacadeLocal {
 	 *            Groups entity to update
 	 * @return Groups the persisted Groups entity instance, may not be the same
 	 */
-	public com.bellatro.cmf.accountrolebean.Groups update(com.bellatro.cmf.accountrolebean.Groups entity);
+	public Groups update(Groups entity);
 
-	public com.bellatro.cmf.accountrolebean.Groups findById(java.lang.String id);
+	public Groups findById(String id);
 
 	/**
 	 * Find all Groups entities with a specific property value.  

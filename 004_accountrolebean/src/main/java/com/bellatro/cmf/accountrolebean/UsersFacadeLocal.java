@@ -13,7 +13,7 @@ public interface UsersFacadeLocal {
 	 * @param entity
 	 *            Users entity to persist
 	 */
-	public void save(com.bellatro.cmf.accountrolebean.Users entity);
+	public void save(Users entity);
 
 	/**
 	 * Delete a persistent Users entity.
@@ -21,7 +21,7 @@ public interface UsersFacadeLocal {
 	 * @param entity
 	 *            Users entity to delete
 	 */
-	public void delete(com.bellatro.cmf.accountrolebean.Users entity);
+	public void delete(Users entity);
 
 	/**
 	 * Persist a previously saved Users entity and return the persisted instance.
@@ -30,9 +30,9 @@ public interface UsersFacadeLocal {
 	 *            Users entity to update
 	 * @return Users the persisted Users entity instance, may not be the same
 	 */
-	public com.bellatro.cmf.accountrolebean.Users update(com.bellatro.cmf.accountrolebean.Users entity);
+	public Users update(Users entity);
 
-	public com.bellatro.cmf.accountrolebean.Users findById(java.lang.String id);
+	public Users findById(String id);
 
 	/**
 	 * Find all Users entities with a specific property value.  
