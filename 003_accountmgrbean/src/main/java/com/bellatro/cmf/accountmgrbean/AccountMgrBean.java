@@ -19,7 +19,7 @@ public class AccountMgrBean implements AccountMgr {
 	Users user;
 	
 	@PostConstruct
-	public void pd(){
+	public void postConstruct(){
 		System.out.println("MAYDAY MAYDAY MAYDAY MAYDAY");
 	}
 	
